@@ -24,10 +24,6 @@ public class WOContext {
 		return session;
 	}
 
-	public WOComponent component() {
-		return component;
-	}
-
 	public String directActionURLForActionNamed(String actionName, NSDictionary<String, Object> queryDictionary, boolean isSecure, int port, boolean includeSessionID) {
 		return "/Apps/WebObjects/" + WOApplication.application().name() + ".woa/wa/" + actionName;
 	}

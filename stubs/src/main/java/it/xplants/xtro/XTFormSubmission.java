@@ -1,13 +1,12 @@
 /*
  * Stand-in for XTro's XTFormSubmission record: a submitted form with its type, subject, language,
- * container, values, client address, user agent and date.
+ * container, values, client address and user agent.
  */
 package it.xplants.xtro;
 
 import com.webobjects.eocontrol.EOEditingContext;
 import com.webobjects.eocontrol.EOQualifier;
 import com.webobjects.foundation.NSArray;
-import com.webobjects.foundation.NSTimestamp;
 
 import er.extensions.eof.ERXGenericRecord;
 import er.extensions.eof.ERXKey;
@@ -26,7 +25,6 @@ public class XTFormSubmission extends ERXGenericRecord {
 	private Map<String, Object> theValues;
 	private String theClientAddress;
 	private String theUserAgent;
-	private final NSTimestamp theDate = new NSTimestamp(System.currentTimeMillis());
 
 	/** No caller passes sort orderings, so none are applied. */
 	public static NSArray<XTFormSubmission> fetchXTFormSubmissions(EOEditingContext ec, EOQualifier qualifier, NSArray<?> sortOrderings) {
@@ -86,9 +84,5 @@ public class XTFormSubmission extends ERXGenericRecord {
 
 	public String theUserAgent() {
 		return theUserAgent;
-	}
-
-	public NSTimestamp theDate() {
-		return theDate;
 	}
 }
