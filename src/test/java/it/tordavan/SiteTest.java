@@ -72,7 +72,7 @@ class SiteTest {
 		p.setTheValuesArray(new NSArray<Object>("kept"));
 		WOApplication.application().didFinishLaunching();
 		assertEquals("kept", templatesProperty(ec).theValuesArray().objectAtIndex(0));
-		assertEquals(1, ec.objects("XTProperty", XTProperty.THE_KEY.is("it.xtro.XTContainerTemplates")).size());
+		assertEquals(1, ec.<XTProperty>objects("XTProperty", XTProperty.THE_KEY.is("it.xtro.XTContainerTemplates")).size());
 	}
 
 	@Test

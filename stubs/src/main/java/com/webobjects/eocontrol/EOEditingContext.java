@@ -38,11 +38,12 @@ public class EOEditingContext {
 	}
 
 	/** The saved records of the entity that the qualifier accepts, in the store's order. */
-	public NSArray<ERXGenericRecord> objects(String entityName, EOQualifier qualifier) {
-		NSArray<ERXGenericRecord> result = new NSArray<>();
+	@SuppressWarnings("unchecked")
+	public <T> NSArray<T> objects(String entityName, EOQualifier qualifier) {
+		NSArray<T> result = new NSArray<>();
 		synchronized (STORE) {
 			for (ERXGenericRecord r : STORE)
-				if (r.entityName().equals(entityName) && (qualifier == null || qualifier.evaluateWithObject(r))) result.add(r);
+				if (r.entityName().equals(entityName) && (qualifier == null || qualifier.evaluateWithObject(r))) result.add((T) r);
 		}
 		return result;
 	}

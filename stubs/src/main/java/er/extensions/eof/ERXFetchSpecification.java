@@ -17,8 +17,7 @@ public class ERXFetchSpecification<T> {
 		this.qualifier = qualifier;
 	}
 
-	@SuppressWarnings("unchecked")
 	public NSArray<T> fetchObjects(EOEditingContext ec) {
-		return (NSArray<T>) (NSArray<?>) ec.objects(entityName, qualifier);
+		return ec.objects(entityName, qualifier);
 	}
 }

@@ -11,7 +11,6 @@ import com.webobjects.foundation.NSArray;
 
 import er.extensions.appserver.ERXWOContext;
 import er.extensions.eof.ERXEC;
-import er.extensions.eof.ERXGenericRecord;
 import er.extensions.eof.ERXQ;
 
 import it.xplants.xtro.extensions.XTClass;
@@ -38,26 +37,22 @@ public class XTContainer extends _XTContainer {
 		return c;
 	}
 
-	private static NSArray<XTContainer> fetch(EOEditingContext ec, EOQualifier qualifier) {
-		NSArray<XTContainer> result = new NSArray<>();
-		for (ERXGenericRecord r : ec.objects("XTContainer", qualifier)) result.add((XTContainer) r);
-		return result;
+	private static XTContainer first(EOEditingContext ec, EOQualifier qualifier) {
+		NSArray<XTContainer> found = ec.objects("XTContainer", qualifier);
+		return found.isEmpty() ? null : found.objectAtIndex(0);
 	}
 
 	public static XTContainer fetchXTContainer(EOEditingContext ec, Object id) {
-		NSArray<XTContainer> found = fetch(ec, o -> String.valueOf(((XTContainer) o).idXTContainer()).equals(String.valueOf(id)));
-		return found.isEmpty() ? null : found.objectAtIndex(0);
+		return first(ec, o -> String.valueOf(((XTContainer) o).idXTContainer()).equals(String.valueOf(id)));
 	}
 
 	public static XTContainer fetchXTContainerWithName(EOEditingContext ec, String name) {
-		NSArray<XTContainer> found = fetch(ec, THE_NAME.is(name));
-		return found.isEmpty() ? null : found.objectAtIndex(0);
+		return first(ec, THE_NAME.is(name));
 	}
 
 	/** The container of that name when it is visible to the user (null: a visitor). */
 	public static XTContainer fetchXTContainerWithName(EOEditingContext ec, String name, XTUser user) {
-		NSArray<XTContainer> found = fetch(ec, ERXQ.and(THE_NAME.is(name), XTQ.baseQualifier(user)));
-		return found.isEmpty() ? null : found.objectAtIndex(0);
+		return first(ec, ERXQ.and(THE_NAME.is(name), XTQ.baseQualifier(user)));
 	}
 
 	/** The parent container. */
@@ -88,7 +83,7 @@ public class XTContainer extends _XTContainer {
 	public NSArray<XTContainer> containers(XTUser user, XTClass xtClass, String position) {
 		EOQualifier q = ERXQ.and(ID_PARENT_CONTAINER.is(idXTContainer()), xtClass.qualifier(), XTQ.baseQualifier(user));
 		if (position != null) q = ERXQ.and(q, FLAG_LAYOUT_POSITION.is(position));
-		NSArray<XTContainer> result = fetch(ERXEC.newEditingContext(), q);
+		NSArray<XTContainer> result = ERXEC.newEditingContext().objects("XTContainer", q);
 		result.sort(Comparator.comparing(XTContainer::thePosition, Comparator.nullsLast(Comparator.naturalOrder())));
 		return result;
 	}

@@ -28,9 +28,7 @@ public class XTFormSubmission extends ERXGenericRecord {
 
 	/** No caller passes sort orderings, so none are applied. */
 	public static NSArray<XTFormSubmission> fetchXTFormSubmissions(EOEditingContext ec, EOQualifier qualifier, NSArray<?> sortOrderings) {
-		NSArray<XTFormSubmission> result = new NSArray<>();
-		for (ERXGenericRecord r : ec.objects("XTFormSubmission", qualifier)) result.add((XTFormSubmission) r);
-		return result;
+		return ec.objects("XTFormSubmission", qualifier);
 	}
 
 	public static XTFormSubmission createXTFormSubmission(EOEditingContext ec, Map<String, Object> values, String clientAddress, String userAgent) {

@@ -20,8 +20,8 @@ public class XTProperty extends ERXGenericRecord {
 	private boolean flagHidden;
 
 	public static XTProperty fetchXTProperty(EOEditingContext ec, EOQualifier qualifier) {
-		NSArray<ERXGenericRecord> found = ec.objects("XTProperty", qualifier);
-		return found.isEmpty() ? null : (XTProperty) found.objectAtIndex(0);
+		NSArray<XTProperty> found = ec.objects("XTProperty", qualifier);
+		return found.isEmpty() ? null : found.objectAtIndex(0);
 	}
 
 	public static XTProperty createXTProperty(EOEditingContext ec, String theType, String theKey) {
