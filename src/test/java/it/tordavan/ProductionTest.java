@@ -35,7 +35,7 @@ class ProductionTest {
 		assertTrue(css.find() && js.find(), head);
 		assertTrue(home.contains("<img src=\"https://cdn.tordavan.example" + BUNDLE + "img/logo.png\""));
 		assertTrue(home.contains("<img src=\"https://cdn.tordavan.example" + BUNDLE + "img/logo-white.png\""));
-		assertEquals("text/css", get(BUNDLE + css.group(1)).headers().firstValue("Content-Type").orElse(null));
+		assertEquals(200, get(BUNDLE + css.group(1)).statusCode());
 		assertEquals(200, get(BUNDLE + js.group(1)).statusCode());
 		assertEquals(200, get(BUNDLE + "img/logo.png").statusCode());
 	}

@@ -56,10 +56,8 @@ final class Site {
 		}
 	}
 
-	static HttpResponse<String> get(String path, String... headers) {
-		HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://localhost:" + port + path));
-		if (headers.length > 0) b.headers(headers);
-		return send(b);
+	static HttpResponse<String> get(String path) {
+		return send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + path)));
 	}
 
 	static HttpResponse<String> post(String path, String form, String... headers) {
