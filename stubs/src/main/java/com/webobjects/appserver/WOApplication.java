@@ -100,8 +100,7 @@ public class WOApplication {
 			return r;
 		}
 		String n = f.getName();
-		String type = n.endsWith(".css") ? "text/css" : n.endsWith(".js") ? "text/javascript" : n.endsWith(".html") ? "text/html"
-				: n.endsWith(".svg") ? "image/svg+xml" : n.endsWith(".png") ? "image/png" : "application/octet-stream";
+		String type = n.endsWith(".css") ? "text/css" : n.endsWith(".js") ? "text/javascript" : n.endsWith(".png") ? "image/png" : "application/octet-stream";
 		r.setHeader(type, "content-type");
 		r.setContent(Files.readAllBytes(f.toPath()));
 		return r;

@@ -10,10 +10,6 @@ import java.util.Collection;
 public class NSArray<E> extends ArrayList<E> {
 	public NSArray() {}
 
-	public NSArray(E object) {
-		add(object);
-	}
-
 	@SafeVarargs
 	public NSArray(E... objects) {
 		super(Arrays.asList(objects));
