@@ -307,6 +307,7 @@ class SiteTest {
 		assertEquals(List.of("113", "111"), articles(last), "clamped to the last page, undated last");
 		assertTrue(last.contains("<a href=\"/ita/30?p=2\" rel=\"prev\">") && !last.contains("rel=\"next\""));
 		assertEquals(articles(all), articles(page("/ita/30?p=0")));
+		assertEquals(articles(last), articles(page("/ita/30?p=99999999999")));
 
 		String events = page("/ita/30?cat=32&p=1");
 		assertEquals(List.of("110", "106", "107"), articles(events));

@@ -17,6 +17,7 @@ import it.xplants.xtro.XTContainer;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 /** Record {@code news}: elenco notizie con seguici sidebar. */
 public class BlockNewsList extends BaseComponent {
@@ -89,8 +90,8 @@ public class BlockNewsList extends BaseComponent {
     public int currentPage() {
         String p = request().stringFormValueForKey("p");
         // A missing or non-numeric p means page 1, and other values are clamped: p=0 gives 1, and
-        // p=99 with 3 pages gives 3.
-        int n = (StringUtils.isNumeric(p) ? Integer.parseInt(p) : 1);
+        // p=99 with 3 pages gives 3, as does a p too long for an int.
+        int n = (StringUtils.isNumeric(p) ? NumberUtils.toInt(p, Integer.MAX_VALUE) : 1);
         return Math.min(Math.max(1, n), pageCount());
     }
 
