@@ -169,8 +169,7 @@ public class BaseComponent extends SteamBaseComponent {
      * Resolved external link of the current container; ccHasLink only tests it for null.
      */
     public String ccLink() {
-        String l = linkOf(currentContainer());
-        return (l != null ? l : null);
+        return linkOf(currentContainer());
     }
 
     public boolean ccHasLink() {

@@ -48,9 +48,8 @@ public class WSResources extends ERXDynamicElement {
     /** Emette i tag degli asset nella risposta. */
     @Override
     public void appendToResponse(WOResponse aResponse, WOContext aContext) {
-        var scripts = getResources(aContext);
         // The asset tags come before the element's own children in the output.
-        for (var s : scripts) aResponse.appendContentString(s);
+        for (var s : getResources(aContext)) aResponse.appendContentString(s);
         super.appendToResponse(aResponse, aContext);
     }
 
