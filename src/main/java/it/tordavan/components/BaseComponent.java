@@ -16,6 +16,7 @@ import com.webobjects.foundation.NSMutableDictionary;
 import er.extensions.appserver.ERXApplication;
 import er.extensions.appserver.ERXWOContext;
 
+import it.tordavan.Pages;
 import it.tordavan.Session;
 import it.xplants.xtro.XTContainer;
 import it.xplants.xtro.extensions.XTHyperlink;
@@ -67,7 +68,7 @@ public class BaseComponent extends SteamBaseComponent {
         // A missing container is cached as Boolean.FALSE rather than null, so a failed lookup is
         // also remembered and not repeated; the instanceof check below turns it back into null.
         if (cached == null) {
-            XTContainer c = XTContainer.fetchXTContainerWithName(editingContext(), "dati-sito", user());
+            XTContainer c = XTContainer.fetchXTContainerWithName(editingContext(), Pages.SITE_DATA, user());
             cached = (c != null ? c : Boolean.FALSE);
             dict.setObjectForKey(cached, SITE_DATA_KEY);
         }

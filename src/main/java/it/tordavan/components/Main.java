@@ -15,6 +15,7 @@ import com.webobjects.foundation.NSArray;
 import com.webobjects.foundation.NSMutableArray;
 
 import it.tordavan.News;
+import it.tordavan.Pages;
 import it.xplants.xtro.XTContainer;
 
 /**
@@ -59,9 +60,9 @@ public class Main extends BaseComponent {
     // -- layout: home, notizia o pagina interna --
 
     /** Homepage: container chiamato {@code home} oppure il sito stesso. */
-    public boolean isHome() { return "home".equals(container().theName()) || container().isSite(); }
+    public boolean isHome() { return Pages.HOME.equals(container().theName()) || container().isSite(); }
     /** Articolo di notizia (layout {@code News}). */
-    public boolean isNews() { return "News".equals(container().flagLayoutPosition()); }
+    public boolean isNews() { return Pages.POS_NEWS.equals(container().flagLayoutPosition()); }
     /** Pagina interna: né home né notizia. */
     public boolean isInner() { return !isHome() && !isNews(); }
 
@@ -100,7 +101,7 @@ public class Main extends BaseComponent {
     /** Container chiamato {@code home}. */
     public XTContainer homePage() {
         // Looks up the same name that isHome tests, with the current user passed to the fetch.
-        return XTContainer.fetchXTContainerWithName(editingContext(), "home", user());
+        return XTContainer.fetchXTContainerWithName(editingContext(), Pages.HOME, user());
     }
 
     /**
@@ -116,7 +117,7 @@ public class Main extends BaseComponent {
             if (p.isSite() || p.equals(container()) || !p.isSection()) continue;
             // Also skips category containers of articles and the home container. For example, a
             // path site > home > About > Team viewed on Team yields only About.
-            if ("Category".equals(p.flagLayoutPosition()) || "home".equals(p.theName())) continue;
+            if (Pages.POS_CATEGORY.equals(p.flagLayoutPosition()) || Pages.HOME.equals(p.theName())) continue;
             list.add(p);
         }
         return list;
